@@ -1,0 +1,67 @@
+package com.dorririx.with.name;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+public class Recycler_Adpater_Apps extends RecyclerView.Adapter<Recycler_Adpater_Apps.ViewHolder> {
+
+    private Context context;
+    private List<Getter_Setter> my_droid;
+    private int width;
+
+    public Recycler_Adpater_Apps(Context c, List<Getter_Setter> droids,int w) {
+        context = c;
+        this.width=w;
+        my_droid = droids;
+    }
+
+    @Override
+    public Recycler_Adpater_Apps.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.allapps, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(Recycler_Adpater_Apps.ViewHolder holder, int position) {
+        Getter_Setter p = my_droid.get(position);
+        holder.adssname.setText(p.getAppname());
+        // Icon paths are relative to My_Ads_link.MY_URL. thumbnail(0.2f) shows a 20%-size version
+        // first, then the full image.
+        Glide.with(context).load(My_Ads_link.MY_URL + p.getIcon()).thumbnail(0.2f).into(holder.adsicon);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return my_droid.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView adsicon;
+        private TextView adssname;
+
+        public ViewHolder(View itemV) {
+            super(itemV);
+            adsicon = (ImageView) itemV.findViewById(R.id.adsicon);
+            adssname = (TextView) itemV.findViewById(R.id.adssname);
+            // The marquee scrolls only while the view is selected and single-line, so all three
+            // settings are needed.
+            adssname.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            adssname.setSelected(true);
+            adssname.setSingleLine(true);
+        }
+    }
+}
