@@ -50,8 +50,8 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         }
 
         public void onClick(DialogInterface dialog, int which) {
-            // The row comes from the adapter's static pos, not from the pos given to
-            // OnGalleyDeleteItemClick, so it must still point at the row that opened the dialog.
+            // The row comes from the adapter's static pos, which OnGalleyDeleteItemClick sets to
+            // the row whose delete opened the dialog.
             File file = new File((String) AUDIO_FROM_VIDEO_LIST.get(Saved_Audio_item_Adapter.pos));
             if (file.exists()) {
                 if (file.delete()) {
@@ -181,6 +181,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
 
 
     public void OnGalleyDeleteItemClick(int pos) {
+        Saved_Audio_item_Adapter.pos = pos;
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setMessage("Are you sure you want delete this?");
         alert.setPositiveButton("YES", new Yes_Click());

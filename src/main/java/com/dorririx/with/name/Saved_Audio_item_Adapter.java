@@ -27,7 +27,8 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
     OnrvgalleyItemClick item_click;
     SparseBooleanArray bularray;
     /**
-     * The last position whose title was tapped, shared across all instances.
+     * The last position whose title was tapped or whose delete was pressed, shared across all
+     * instances.
      */
     public static int pos;
 
