@@ -7,9 +7,16 @@ import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View implements Ad {
+    private final int height;
+
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        setMinimumHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
+        height = (int) (size.heightDp * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     /** Shows the placeholder at once. */
