@@ -24,10 +24,9 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    public boolean show() {
+    public void show() {
         listener.onInterstitialDisplayed(this);
         loaded = false;
         listener.onInterstitialDismissed(this);
-        return true;
     }
 }

@@ -30,9 +30,8 @@ public class LaunchTest {
         int half = splash.getWindowManager().getDefaultDisplay().getWidth() / 2;
         assertEquals(half, prefs.getInt("Size_Imagew", -1));
         assertEquals(half, prefs.getInt("Size_Imagewexit", -1));
-        Intent[] next = {null};
-        assertTrue(Screens.idleUntil(10, () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        assertEquals(Start_Activity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Screens.nextStarted(splash);
+        assertEquals(Start_Activity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
@@ -53,8 +52,7 @@ public class LaunchTest {
         shadowOf(cm).setActiveNetworkInfo(network);
         dialog.findViewById(R.id.rettttryy).performClick();
         assertFalse(dialog.isShowing());
-        Intent[] next = {null};
-        assertTrue(Screens.idleUntil(10, () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
-        assertEquals(Start_Activity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = Screens.nextStarted(splash);
+        assertEquals(Start_Activity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,7 +1,10 @@
 package com.dorririx.with.name;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,12 @@ final class Screens {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Idles until the activity has started another, for ten seconds at most, and gives that intent. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        assertTrue(idleUntil(10, () -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The texts of the shown text views below the view, one a line. */

@@ -41,13 +41,12 @@ public class SongMakerTest {
     public void knownNameSavesTheSongAndOpensThePlayScreen() throws Exception {
         download("Ana Maria");
 
-        Intent[] next = {null};
-        assertTrue(Screens.idleUntil(10, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        Intent next = Screens.nextStarted(main);
         File song = new File(Environment.getExternalStorageDirectory(), "My Birthday Song/Ana Maria.mp3");
         assertTrue(song.length() > 1024);
         assertEquals("RIFF", new String(Files.readAllBytes(song.toPath()), 0, 4, "US-ASCII"));
-        assertEquals(Audio_Play_Activity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(song.toString(), next[0].getStringExtra("audiopath"));
+        assertEquals(Audio_Play_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(song.toString(), next.getStringExtra("audiopath"));
         assertTrue(main.isFinishing());
     }
 
