@@ -3,9 +3,9 @@ package com.dorririx.with.name;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -191,9 +191,10 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
 
     public void OnGalleyShareItemClick(int pos) {
         Intent shareIntent = new Intent("android.intent.action.SEND");
-        shareIntent.setType("image/*");
+        shareIntent.setType("audio/*");
         shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File((String) AUDIO_FROM_VIDEO_LIST.get(pos))));
+        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.dorririx.with.name.provider", new File((String) AUDIO_FROM_VIDEO_LIST.get(pos))));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
 

@@ -40,6 +40,7 @@ import com.facebook.ads.InterstitialAdListener;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -67,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
     private ImageView Back;
     public static final int progress_bar_type = 0;
     ProgressDialog pDialog;
+    RequestQueue RQ_Complite;
     public MainActivity() {
         // Handler() binds to the looper of the constructing thread, which is the main thread for
         // an activity.
@@ -218,11 +220,12 @@ public class MainActivity extends AppCompatActivity {
             My_Song_URL = "http://www.1happybirthday.com/play_song.php?name=" + Uri.encode(My_Song_Name);
 
             StringRequest SR_Complite = new My_request(Request.Method.POST, My_Song_URL, new My_Listner(), new My_error_Listner());
-            RequestQueue RQ_Complite = Volley.newRequestQueue(getApplicationContext());
-            RQ_Complite.add(SR_Complite);
+            // The queue is stopped by the listeners once the request has answered.
+            RQ_Complite = Volley.newRequestQueue(getApplicationContext());
             // Sets a 60000 ms initial timeout with Volley's default retry count and backoff
-            // multiplier.
+            // multiplier, before the request is queued.
             SR_Complite.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            RQ_Complite.add(SR_Complite);
             return null;
         }
 
@@ -286,6 +289,7 @@ public class MainActivity extends AppCompatActivity {
         public void onResponse(String response) {
             // Closes the dialog before the download task reopens the same instance.
             pDialog.dismiss();
+            RQ_Complite.stop();
 
             String my_response = response;
 
@@ -303,6 +307,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             pDialog.dismiss();
+            RQ_Complite.stop();
             // Message 99 reaches the no-op case in Click_Send. The toast below is what the user
             // sees.
             Message msgObj = My_Sender_Massage.obtainMessage(99);
@@ -358,6 +363,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -365,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
                 // getting file length
                 connection.getContentLength();
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
 
                 File Create = Environment.getExternalStorageDirectory();
@@ -375,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
                 My_Fle_name.mkdir();
 
                 // Must match the path rebuilt in onPostExecute.
-                OutputStream output = new FileOutputStream(Create + "/My Birthday Song/" + My_Song_Name + ".mp3");
+                output = new FileOutputStream(Create + "/My Birthday Song/" + My_Song_Name + ".mp3");
 
                 byte data[] = new byte[1024];
 
@@ -395,7 +402,22 @@ public class MainActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                // Closes what was opened, and deletes a song cut short, so that onPostExecute
+                // doesn't take it for a good one.
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+                if (output != null) {
+                    new File(My_Fle_name, My_Song_Name + ".mp3").delete();
+                }
             }
             return null;
         }

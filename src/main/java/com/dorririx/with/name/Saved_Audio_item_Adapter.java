@@ -115,6 +115,7 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
                 Uri contentUri = FileProvider.getUriForFile(context, "com.dorririx.with.name.provider", new File((String) aryy_txt.get(position)));
                 Intent activity = new Intent(Intent.ACTION_VIEW);
                 activity.setDataAndType(contentUri, "audio/*");
+                activity.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(activity);
             }
         });

@@ -112,5 +112,11 @@ public class SavedSongsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("audio/*", view.getType());
         assertEquals(uri, view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        saved.OnGalleyShareItemClick(0);
+        Intent chosen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("audio/*", chosen.getType());
+        assertEquals(uri, chosen.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

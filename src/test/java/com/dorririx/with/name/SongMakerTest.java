@@ -2,6 +2,7 @@ package com.dorririx.with.name;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,40 @@ public class SongMakerTest {
         assertEquals("Sorry name not found Please enter right name!!", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "My Birthday Song/Zorblax.mp3").exists());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void songCutShortIsNotKeptOrPlayed() throws Exception {
+        ServerSocket site = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(site.getLocalPort()));
+        Thread server = new Thread(() -> {
+            while (!site.isClosed()) {
+                try (Socket socket = site.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII"));
+                    String request = in.readLine();
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    String page = "<audio id=\"html5player\" src=\"http://127.0.0.1:" + site.getLocalPort() + "/Anna.mp3\">";
+                    // The page in full; the song as one 2048-byte chunk, then the connection drops.
+                    socket.getOutputStream().write((request.contains("play_song")
+                            ? "HTTP/1.1 200 OK\r\nContent-Length: " + page.length() + "\r\n\r\n" + page
+                            : "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n800\r\n" + new String(new char[2048]) + "\r\n").getBytes("US-ASCII"));
+                } catch (IOException | RuntimeException e) {
+                }
+            }
+        });
+        server.start();
+        try {
+            download("Anna");
+
+            assertTrue(Screens.idleUntil(10, () -> "Sorry name not found Please enter right name!!".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "My Birthday Song/Anna.mp3").exists());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+            site.close();
+        }
     }
 
     @Test
