@@ -37,7 +37,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
      * Holds file paths as Strings and is shared with the adapter. Because it is static it outlives
      * this activity, so onCreate clears it before refilling.
      */
-    public static ArrayList AUDIO_FROM_VIDEO_LIST = new ArrayList();
+    public static ArrayList SAVED_AUDIO_LIST = new ArrayList();
     ListView list_view;
     Saved_Audio_item_Adapter my_adapter;
     private ImageView left_back;
@@ -52,7 +52,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         public void onClick(DialogInterface dialog, int which) {
             // The row comes from the adapter's static pos, which OnGalleyDeleteItemClick sets to
             // the row whose delete opened the dialog.
-            File file = new File((String) AUDIO_FROM_VIDEO_LIST.get(Saved_Audio_item_Adapter.pos));
+            File file = new File((String) SAVED_AUDIO_LIST.get(Saved_Audio_item_Adapter.pos));
             if (file.exists()) {
                 if (file.delete()) {
                     Toast.makeText(All_Saved_Audio_Activity.this.getApplicationContext(), "Deleted!", Toast.LENGTH_SHORT).show();
@@ -62,11 +62,11 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
             }
             // The row is removed even when the file was already gone or could not be deleted, so
             // the list drops it either way.
-            All_Saved_Audio_Activity.AUDIO_FROM_VIDEO_LIST.remove(Saved_Audio_item_Adapter.pos);
+            All_Saved_Audio_Activity.SAVED_AUDIO_LIST.remove(Saved_Audio_item_Adapter.pos);
             All_Saved_Audio_Activity.this.my_adapter.notifyDataSetChanged();
             // After the last row goes, the empty-state text is shown, but the list view stays
             // visible.
-            if (All_Saved_Audio_Activity.AUDIO_FROM_VIDEO_LIST.size() == 0) {
+            if (All_Saved_Audio_Activity.SAVED_AUDIO_LIST.size() == 0) {
                 All_Saved_Audio_Activity.this.t_view.setVisibility(View.VISIBLE);
                 Toast.makeText(All_Saved_Audio_Activity.this, "No Audio Found..", Toast.LENGTH_SHORT).show();
             }
@@ -130,12 +130,12 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         this.t_view = (TextView) findViewById(R.id.mytexxxx);
         this.left_back = (ImageView) findViewById(R.id.leftti1);
         // Without this, every visit would append the same paths again to the static list.
-        AUDIO_FROM_VIDEO_LIST.clear();
-        My_ALl_Image_List(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("My Birthday Song").toString()));
+        SAVED_AUDIO_LIST.clear();
+        My_All_Audio_List(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("My Birthday Song").toString()));
         this.list_view = (ListView) findViewById(R.id.my_aud_creation);
-        this.my_adapter = new Saved_Audio_item_Adapter(getApplicationContext(), this, AUDIO_FROM_VIDEO_LIST);
+        this.my_adapter = new Saved_Audio_item_Adapter(getApplicationContext(), this, SAVED_AUDIO_LIST);
         this.list_view.setAdapter(this.my_adapter);
-        if (AUDIO_FROM_VIDEO_LIST.size() <= 0) {
+        if (SAVED_AUDIO_LIST.size() <= 0) {
             this.t_view.setVisibility(View.VISIBLE);
             this.list_view.setVisibility(View.GONE);
         } else {
@@ -145,7 +145,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         this.left_back.setOnClickListener(new Back_Click());
     }
 
-    private void My_ALl_Image_List(File dir) {
+    private void My_All_Audio_List(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             // The scan order does not matter, because the list is re-sorted after every add.
@@ -156,11 +156,11 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
                 // Files of 1024 bytes or less are skipped. ".mp3" may appear anywhere in the path,
                 // not only as the suffix.
                 if (temp.length() > 1024 && temp.toString().contains(".mp3")) {
-                    AUDIO_FROM_VIDEO_LIST.add(file_name);
+                    SAVED_AUDIO_LIST.add(file_name);
                     // Sorting and then reversing keeps the list in descending path order, for
                     // example "b.mp3" before "a.mp3". This runs once per matching file.
-                    Collections.sort(AUDIO_FROM_VIDEO_LIST);
-                    Collections.reverse(AUDIO_FROM_VIDEO_LIST);
+                    Collections.sort(SAVED_AUDIO_LIST);
+                    Collections.reverse(SAVED_AUDIO_LIST);
                 }
                 System.out.println(file_name);
             }
@@ -193,7 +193,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("audio/*");
         shareIntent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.dorririx.with.name.provider", new File((String) AUDIO_FROM_VIDEO_LIST.get(pos))));
+        shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.dorririx.with.name.provider", new File((String) SAVED_AUDIO_LIST.get(pos))));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }

@@ -21,7 +21,7 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
     /**
      * Holds absolute file paths as Strings; every access casts to String.
      */
-    ArrayList aryy_txt;
+    ArrayList audio_paths;
     ArrayList myarray_list = new ArrayList();
 
     OnrvgalleyItemClick item_click;
@@ -34,7 +34,7 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
 
     public interface OnrvgalleyItemClick {
         /**
-         * Deletion is delegated to the callback; the adapter never removes entries from aryy_txt
+         * Deletion is delegated to the callback; the adapter never removes entries from audio_paths
          * itself.
          */
         void OnGalleyDeleteItemClick(int pos);
@@ -42,25 +42,25 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
     }
     public class ViewHolder {
 
-        TextView tview_nem;
-        ImageView tview_del,tview_sahre;
+        TextView tview_name;
+        ImageView iview_delete,iview_share;
     }
 
-    public Saved_Audio_item_Adapter(Context context, OnrvgalleyItemClick item_click, ArrayList aryy_txt) {
+    public Saved_Audio_item_Adapter(Context context, OnrvgalleyItemClick item_click, ArrayList audio_paths) {
         this.context = context;
         this.item_click = item_click;
-        this.aryy_txt = aryy_txt;
+        this.audio_paths = audio_paths;
         bularray = new SparseBooleanArray(myarray_list.size());
     }
 
     @Override
     public int getCount() {
-        return aryy_txt.size();
+        return audio_paths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return aryy_txt.get(position);
+        return audio_paths.get(position);
     }
 
     @Override
@@ -77,20 +77,20 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
         // not reused.
         holder = new Saved_Audio_item_Adapter.ViewHolder();
 
-        LayoutInflater inflat = LayoutInflater.from(context);
-        view = inflat.inflate(R.layout.saved_audio_item_adapter, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        view = inflater.inflate(R.layout.saved_audio_item_adapter, parent, false);
 
-        holder.tview_sahre = (ImageView) view.findViewById(R.id.audio_share);
-        holder.tview_del = (ImageView) view.findViewById(R.id.audio_delete);
+        holder.iview_share = (ImageView) view.findViewById(R.id.audio_share);
+        holder.iview_delete = (ImageView) view.findViewById(R.id.audio_delete);
 
-        holder.tview_nem = (TextView) view.findViewById(R.id.audio_title);
-        holder.tview_sahre.setOnClickListener(new View.OnClickListener() {
+        holder.tview_name = (TextView) view.findViewById(R.id.audio_title);
+        holder.iview_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The authority must match the FileProvider declared for this package.
                 // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the content URI.
-                Uri contentUri = FileProvider.getUriForFile(context, "com.dorririx.with.name.provider", new File((String) aryy_txt.get(position)));
+                Uri contentUri = FileProvider.getUriForFile(context, "com.dorririx.with.name.provider", new File((String) audio_paths.get(position)));
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 sharingIntent.setType("audio/*");
@@ -99,20 +99,20 @@ public class Saved_Audio_item_Adapter extends BaseAdapter {
                 context.startActivity(sharingIntent);
             }
         });
-        holder.tview_del.setOnClickListener(new View.OnClickListener() {
+        holder.iview_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 item_click.OnGalleyDeleteItemClick(position);
             }
         });
-        File tempfile = new File((String) aryy_txt.get(position));
+        File tempfile = new File((String) audio_paths.get(position));
 
-        holder.tview_nem.setText(tempfile.getName());
-        holder.tview_nem.setOnClickListener(new View.OnClickListener() {
+        holder.tview_name.setText(tempfile.getName());
+        holder.tview_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pos=position;
-                Uri contentUri = FileProvider.getUriForFile(context, "com.dorririx.with.name.provider", new File((String) aryy_txt.get(position)));
+                Uri contentUri = FileProvider.getUriForFile(context, "com.dorririx.with.name.provider", new File((String) audio_paths.get(position)));
                 Intent activity = new Intent(Intent.ACTION_VIEW);
                 activity.setDataAndType(contentUri, "audio/*");
                 activity.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -60,7 +60,7 @@ public class SavedSongsTest {
 
         All_Saved_Audio_Activity saved = open();
 
-        assertEquals(Arrays.asList(c.toString(), b.toString(), a.toString()), All_Saved_Audio_Activity.AUDIO_FROM_VIDEO_LIST);
+        assertEquals(Arrays.asList(c.toString(), b.toString(), a.toString()), All_Saved_Audio_Activity.SAVED_AUDIO_LIST);
         assertEquals(View.GONE, saved.findViewById(R.id.mytexxxx).getVisibility());
         assertEquals(View.VISIBLE, saved.findViewById(R.id.my_aud_creation).getVisibility());
     }
@@ -90,7 +90,7 @@ public class SavedSongsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(b.exists());
         assertTrue(a.exists() && c.exists());
-        assertEquals(Arrays.asList(c.toString(), a.toString()), All_Saved_Audio_Activity.AUDIO_FROM_VIDEO_LIST);
+        assertEquals(Arrays.asList(c.toString(), a.toString()), All_Saved_Audio_Activity.SAVED_AUDIO_LIST);
     }
 
     @Test
