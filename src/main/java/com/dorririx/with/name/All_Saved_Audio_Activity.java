@@ -74,9 +74,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
     }
 
     class No_Click implements DialogInterface.OnClickListener {
-        private All_Saved_Audio_Activity activity;
-
-        No_Click(All_Saved_Audio_Activity activity) {
+        No_Click() {
         }
 
         public void onClick(DialogInterface dialog, int which) {
@@ -131,7 +129,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         this.left_back = (ImageView) findViewById(R.id.leftti1);
         // Without this, every visit would append the same paths again to the static list.
         SAVED_AUDIO_LIST.clear();
-        My_All_Audio_List(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("My Birthday Song").toString()));
+        My_All_Audio_List(new File(Environment.getExternalStorageDirectory() + File.separator + "My Birthday Song"));
         this.list_view = (ListView) findViewById(R.id.my_aud_creation);
         this.my_adapter = new Saved_Audio_item_Adapter(getApplicationContext(), this, SAVED_AUDIO_LIST);
         this.list_view.setAdapter(this.my_adapter);
@@ -151,11 +149,10 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
             // The scan order does not matter, because the list is re-sorted after every add.
             for (int i = files.length - 1; i >= 0; i--) {
                 String file_name = files[i].toString();
-                File temp = new File(file_name);
-                Log.d(new StringBuilder(String.valueOf(temp.length())).toString(), new StringBuilder(String.valueOf(temp.length())).toString());
+                Log.d(String.valueOf(files[i].length()), String.valueOf(files[i].length()));
                 // Files of 1024 bytes or less are skipped. ".mp3" may appear anywhere in the path,
                 // not only as the suffix.
-                if (temp.length() > 1024 && temp.toString().contains(".mp3")) {
+                if (files[i].length() > 1024 && file_name.contains(".mp3")) {
                     SAVED_AUDIO_LIST.add(file_name);
                     // Sorting and then reversing keeps the list in descending path order, for
                     // example "b.mp3" before "a.mp3". This runs once per matching file.
@@ -185,7 +182,7 @@ public class All_Saved_Audio_Activity extends AppCompatActivity implements Saved
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setMessage("Are you sure you want delete this?");
         alert.setPositiveButton("YES", new Yes_Click());
-        alert.setNegativeButton("NO", new No_Click(this));
+        alert.setNegativeButton("NO", new No_Click());
         alert.show();
     }
 
