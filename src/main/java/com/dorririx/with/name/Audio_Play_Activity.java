@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,13 +71,13 @@ public class Audio_Play_Activity extends AppCompatActivity implements SeekBar.On
     }
 
     @SuppressLint({"NewApi", "DefaultLocale"})
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Window feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Flag
-        // 128 is FLAG_KEEP_SCREEN_ON, and onDestroy clears it.
-        requestWindowFeature(1);
-        getWindow().addFlags(128);
+        // The title must be removed before setContentView. onDestroy clears the keep-screen-on
+        // flag.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.audio_play_activity);
         this.my_baner_1 = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(R.id.playad1)).addView(this.my_baner_1);
@@ -113,8 +116,8 @@ public class Audio_Play_Activity extends AppCompatActivity implements SeekBar.On
         this.isFromlist = i.getBooleanExtra("fromList", false);
         // The toast shows only when "fromList" is false or absent, that is, when arriving straight
         // after a song was created.
-        if (!(this.isFromlist || this.isFromlist)) {
-            Toast.makeText(getApplicationContext(), "Your song has been created\nCheck your application folder", 1).show();
+        if (!this.isFromlist) {
+            Toast.makeText(getApplicationContext(), "Your song has been created\nCheck your application folder", Toast.LENGTH_LONG).show();
         }
         // This must come after the path is read, because FindbyID displays it.
         FindbyID();
@@ -130,7 +133,7 @@ public class Audio_Play_Activity extends AppCompatActivity implements SeekBar.On
 
     @SuppressLint({"NewApi"})
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.video_view.isActivated()) {
             this.video_view.suspend();
             this.video_view.destroyDrawingCache();
@@ -235,7 +238,7 @@ public class Audio_Play_Activity extends AppCompatActivity implements SeekBar.On
         }
 
         public boolean onError(MediaPlayer mp, int what, int extra) {
-            Toast.makeText(Audio_Play_Activity.this.getApplicationContext(), "Video Player Not Supproting", 1).show();
+            Toast.makeText(Audio_Play_Activity.this.getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_LONG).show();
             // Returning true marks the error handled, so VideoView shows no dialog of its own and
             // does not call the completion listener.
             return true;
