@@ -32,13 +32,11 @@ public class Splash_Activity extends AppCompatActivity {
 
         setContentView(R.layout.splash_activity);
 
-        // Mode 0 is MODE_PRIVATE. Both keys store half the screen width; for example, a 1080 px
-        // display stores 540.
-        SharedPreferences sp=getApplicationContext().getSharedPreferences("MyPref",0);
+        // Both keys store half the screen width; for example, a 1080 px display stores 540.
+        SharedPreferences sp=getApplicationContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE);
 
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
-        int height = display.getHeight ();
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("Size_Imagew", width/2);
         editor.putInt("Size_Imagewexit", width/2);
@@ -47,27 +45,27 @@ public class Splash_Activity extends AppCompatActivity {
 
         my_connection = isNetworkConnected();
         if (my_connection == false) {
-            final Dialog dilaog = new Dialog(Splash_Activity.this);
-            dilaog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dilaog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final Dialog dialog = new Dialog(Splash_Activity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so Retry is the only way out while offline.
-            dilaog.setCancelable(false);
-            dilaog.setContentView(R.layout.check_connection);
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.check_connection);
 
-            dilaog.show();
-            TextView txt=(TextView) dilaog.findViewById(R.id.mtyeyeye); txt.setText("No Internet Connection!");
-            Button retry=(Button) dilaog.findViewById(R.id.rettttryy);
+            dialog.show();
+            TextView txt=(TextView) dialog.findViewById(R.id.mtyeyeye); txt.setText("No Internet Connection!");
+            Button retry=(Button) dialog.findViewById(R.id.rettttryy);
             retry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     my_connection = isNetworkConnected();
                     if (my_connection == true) {
-                        dilaog.dismiss();
+                        dialog.dismiss();
                         new Splashtime().execute();
                     } else {
                         // When still offline, dismiss then show re-displays the same dialog.
-                        dilaog.dismiss();
-                        dilaog.show();
+                        dialog.dismiss();
+                        dialog.show();
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.dorririx.with.name;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class Start_Activity extends AppCompatActivity {
             }
         });
 
-        int width = getApplicationContext().getSharedPreferences("MyPref", 0).getInt("Size_Imagew", 0);
+        int width = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("Size_Imagew", 0);
         RecyclerView apps_list = (RecyclerView) findViewById(R.id.apps_list);
         apps_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         apps_adapter = new Recycler_Adpater_Apps(this, apps, width);
