@@ -16,13 +16,13 @@ import java.util.List;
 public class Recycler_Adpater_Apps extends RecyclerView.Adapter<Recycler_Adpater_Apps.ViewHolder> {
 
     private Context context;
-    private List<Getter_Setter> my_droid;
+    private List<Getter_Setter> my_apps;
     private int width;
 
-    public Recycler_Adpater_Apps(Context c, List<Getter_Setter> droids,int w) {
+    public Recycler_Adpater_Apps(Context c, List<Getter_Setter> apps,int w) {
         context = c;
         this.width=w;
-        my_droid = droids;
+        my_apps = apps;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class Recycler_Adpater_Apps extends RecyclerView.Adapter<Recycler_Adpater
 
     @Override
     public void onBindViewHolder(Recycler_Adpater_Apps.ViewHolder holder, int position) {
-        Getter_Setter p = my_droid.get(position);
-        holder.adssname.setText(p.getAppname());
+        Getter_Setter p = my_apps.get(position);
+        holder.adsname.setText(p.getAppname());
         // Icon paths are relative to My_Ads_link.MY_URL. thumbnail(0.2f) shows a 20%-size version
         // first, then the full image.
         Glide.with(context).load(My_Ads_link.MY_URL + p.getIcon()).thumbnail(0.2f).into(holder.adsicon);
@@ -44,24 +44,24 @@ public class Recycler_Adpater_Apps extends RecyclerView.Adapter<Recycler_Adpater
 
     @Override
     public int getItemCount() {
-        return my_droid.size();
+        return my_apps.size();
     }
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView adsicon;
-        private TextView adssname;
+        private TextView adsname;
 
         public ViewHolder(View itemV) {
             super(itemV);
             adsicon = (ImageView) itemV.findViewById(R.id.adsicon);
-            adssname = (TextView) itemV.findViewById(R.id.adssname);
+            adsname = (TextView) itemV.findViewById(R.id.adssname);
             // The marquee scrolls only while the view is selected and single-line, so all three
             // settings are needed.
-            adssname.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            adssname.setSelected(true);
-            adssname.setSingleLine(true);
+            adsname.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            adsname.setSelected(true);
+            adsname.setSingleLine(true);
         }
     }
 }
