@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView my_baner_1;
     private AdView my_baner_2;
     public EditText edit_box;
-    public File My_Fle_name;
+    public File My_File_name;
     private InterstitialAd intertitial;
     public Button Button_Download;
     public String My_Song_Name = "";
@@ -64,15 +64,15 @@ public class MainActivity extends AppCompatActivity {
      * before any request is made.
      */
     public String My_Song_URL = "http://www.1happybirthday.com/play_song.php?name=" + My_Song_Name;
-    private Handler My_Sender_Massage;
+    private Handler My_Message_Handler;
     private ImageView Back;
     public static final int progress_bar_type = 0;
     ProgressDialog pDialog;
-    RequestQueue RQ_Complite;
+    RequestQueue RQ_Song_Page;
     public MainActivity() {
         // Handler() binds to the looper of the constructing thread, which is the main thread for
         // an activity.
-        My_Sender_Massage = new Click_Send();
+        My_Message_Handler = new Click_Send();
     }
 
 
@@ -144,11 +144,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private boolean checkValidation() {
-        boolean ret = true;
-
-        if (!Editbox_Validation.hasText(edit_box)) ret = false;
-
-        return ret;
+        return Editbox_Validation.hasText(edit_box);
     }
     /**
      * Returns true only when an active network exists and is connected, available and
@@ -219,13 +215,13 @@ public class MainActivity extends AppCompatActivity {
             // example, "Ana Maria" becomes name=Ana%20Maria.
             My_Song_URL = "http://www.1happybirthday.com/play_song.php?name=" + Uri.encode(My_Song_Name);
 
-            StringRequest SR_Complite = new My_request(Request.Method.POST, My_Song_URL, new My_Listner(), new My_error_Listner());
+            StringRequest SR_Song_Page = new My_request(Request.Method.POST, My_Song_URL, new My_Listner(), new My_error_Listner());
             // The queue is stopped by the listeners once the request has answered.
-            RQ_Complite = Volley.newRequestQueue(getApplicationContext());
+            RQ_Song_Page = Volley.newRequestQueue(getApplicationContext());
             // Sets a 60000 ms initial timeout with Volley's default retry count and backoff
             // multiplier, before the request is queued.
-            SR_Complite.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RQ_Complite.add(SR_Complite);
+            SR_Song_Page.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            RQ_Song_Page.add(SR_Song_Page);
             return null;
         }
 
@@ -289,11 +285,9 @@ public class MainActivity extends AppCompatActivity {
         public void onResponse(String response) {
             // Closes the dialog before the download task reopens the same instance.
             pDialog.dismiss();
-            RQ_Complite.stop();
+            RQ_Song_Page.stop();
 
-            String my_response = response;
-
-            org.jsoup.nodes.Document mydocument = Jsoup.parse(my_response);
+            org.jsoup.nodes.Document mydocument = Jsoup.parse(response);
             // Takes the src of the <audio id="html5player"> element. It is empty when nothing
             // matches, and then the URL constructor throws inside the download task.
             String my_song = mydocument.select("audio#html5player").attr("src");
@@ -307,11 +301,11 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             pDialog.dismiss();
-            RQ_Complite.stop();
+            RQ_Song_Page.stop();
             // Message 99 reaches the no-op case in Click_Send. The toast below is what the user
             // sees.
-            Message msgObj = My_Sender_Massage.obtainMessage(99);
-            My_Sender_Massage.sendMessage(msgObj);
+            Message msgObj = My_Message_Handler.obtainMessage(99);
+            My_Message_Handler.sendMessage(msgObj);
 
             NetworkResponse response = error.networkResponse;
 
@@ -375,14 +369,14 @@ public class MainActivity extends AppCompatActivity {
                 input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
 
-                File Create = Environment.getExternalStorageDirectory();
-                My_Fle_name = new File(Create + "/My Birthday Song");
+                File storage_dir = Environment.getExternalStorageDirectory();
+                My_File_name = new File(storage_dir + "/My Birthday Song");
                 // Creates only the last directory level. A false result when the directory already
                 // exists is ignored.
-                My_Fle_name.mkdir();
+                My_File_name.mkdir();
 
                 // Must match the path rebuilt in onPostExecute.
-                output = new FileOutputStream(Create + "/My Birthday Song/" + My_Song_Name + ".mp3");
+                output = new FileOutputStream(storage_dir + "/My Birthday Song/" + My_Song_Name + ".mp3");
 
                 byte data[] = new byte[1024];
 
@@ -416,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
                     e1.printStackTrace();
                 }
                 if (output != null) {
-                    new File(My_Fle_name, My_Song_Name + ".mp3").delete();
+                    new File(My_File_name, My_Song_Name + ".mp3").delete();
                 }
             }
             return null;
@@ -430,13 +424,13 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
 
-            File Create = Environment.getExternalStorageDirectory();
+            File storage_dir = Environment.getExternalStorageDirectory();
             // Same path as in doInBackground. finish() after starting playback removes this screen
             // from the back stack.
-            My_Fle_name = new File(Create + "/My Birthday Song/" + My_Song_Name + ".mp3");
-            if (My_Fle_name.exists()) {
+            My_File_name = new File(storage_dir + "/My Birthday Song/" + My_Song_Name + ".mp3");
+            if (My_File_name.exists()) {
                 Intent i = new Intent(MainActivity.this, Audio_Play_Activity.class);
-                i.putExtra("audiopath", My_Fle_name.toString());
+                i.putExtra("audiopath", My_File_name.toString());
                 i.putExtra("isfrommain", true);
                 startActivity(i);
                 finish();
